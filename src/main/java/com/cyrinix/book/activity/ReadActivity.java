@@ -258,6 +258,7 @@ public abstract class ReadActivity extends Activity {
         LibraryApplication.getInstance().init(this);
 
         setContentView(getContentResId());
+        llActivity = (LinearLayout) findViewById(R.id.ll_activity);
 
         llMenu = (LinearLayout) findViewById(R.id.ll_menu);
         if (llMenu != null) {
@@ -364,19 +365,7 @@ public abstract class ReadActivity extends Activity {
                     @Override
                     public void onClick(View v) {
                         closeMenuMore();
-
-                        SettingsManager settingsManager = SettingsManager.getInstance();
-                        // Flips the saved mode first, so the widget, the subclass hook and the bar
-                        // colors all read the new value.
-                        settingsManager.setNight(!settingsManager.isNight());
-
-                        BookWidget widget = LibraryApplication.getInstance().getBookWidget();
-                        if (widget != null) {
-                            widget.refresh();
-                        }
-
-                        refreshDayNight();
-                        customStatusBar();
+                        toggleDayNight();
                     }
                 });
             }
@@ -408,6 +397,21 @@ public abstract class ReadActivity extends Activity {
                 }
             });
         }
+    }
+
+    private void toggleDayNight() {
+        SettingsManager settingsManager = SettingsManager.getInstance();
+        // Flips the saved mode first, so the widget, the subclass hook and the bar
+        // colors all read the new value.
+        settingsManager.setNight(!settingsManager.isNight());
+
+        BookWidget widget = LibraryApplication.getInstance().getBookWidget();
+        if (widget != null) {
+            widget.refresh();
+        }
+
+        refreshDayNight();
+        customStatusBar();
     }
 
     /**
@@ -514,7 +518,7 @@ public abstract class ReadActivity extends Activity {
         } else if (item.getItemId() == R.id.menu_bookmark_add) {
             addBookmark();
         } else if (item.getItemId() == R.id.menu_day_night) {
-            refreshDayNight();
+            toggleDayNight();
             return true;
         } else if (item.getItemId() == R.id.menu_config) {
             startActivity(new Intent(ReadActivity.this, ConfigActivity.class));
