@@ -11,10 +11,6 @@ public class AdRequest {
         m_extras = extras;
     }
 
-    public Bundle getNetworkExtrasBundle(Class<?> adapter) {
-        return m_extras;
-    }
-
     public static class Builder {
         private final Bundle m_extras = new Bundle();
 
