@@ -84,6 +84,10 @@ public class AdsTest extends ReaderTestBase {
         assertTrue(settings.isShowAdvertising());
         assertEquals(View.GONE, adVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.tv_no_ad).getVisibility());
+        context.getSharedPreferences("settings", 0).edit().remove("advertising_disable_time").commit();
+        activity.selectShowRewardAds();
+        idle();
+        assertTrue(settings.isNoAdvertising());
 
         context.getSharedPreferences("settings", 0).edit().remove("advertising_disable_time").commit();
         MobileAds.failLoadsForTest = true;

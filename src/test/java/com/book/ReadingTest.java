@@ -12,6 +12,7 @@ import android.view.View;
 import com.book.activity.MainActivity;
 import com.cyrinix.book.LibraryApplication;
 import com.cyrinix.book.resource.BookResource;
+import com.cyrinix.book.text.ChapterCache;
 import com.cyrinix.book.text.PageText;
 
 import org.junit.Test;
@@ -48,6 +49,15 @@ public class ReadingTest extends ReaderTestBase {
         int lastPage = settings.getPageIndex();
         assertTrue(lastPage >= 2);
         assertPosition(1, lastPage);
+        // Turning back before the loader of the chapter after the next one ends keeps the next one.
+        synchronized (BookResource.class) {
+            next();
+            previous();
+        }
+        idle();
+        next();
+        assertPosition(2, 0);
+        previous();
         String firstLine = widget.getPage().getLine(0).getText();
         restart();
         assertPosition(1, lastPage);
@@ -72,6 +82,9 @@ public class ReadingTest extends ReaderTestBase {
         }
         assertEquals(BookResource.getInstance().getTotalSize(), seen);
         assertEquals(6, settings.getChapterIndex());
+        ChapterCache cache = new ChapterCache();
+        cache.setCurrentChapter(6);
+        assertEquals(100, cache.getNextPagePreviousSize(6, 0, 1));
         assertEquals(context.getString(R.string.last_page_message), ShadowToast.getTextOfLatestToast());
     }
 

@@ -578,6 +578,8 @@ public abstract class AdsActivity extends ReadActivity implements BillingProcess
 
     public void showReward() {
         if (rewardedAd != null && isLoaded.get()) {
+            // An ad shows once: the next request loads a new one.
+            isLoaded.set(false);
             rewardedAd.show(this, rewardItem -> {
                 settings.setAdvertisingDisableTime();
                 hideAD(2);
@@ -702,7 +704,7 @@ public abstract class AdsActivity extends ReadActivity implements BillingProcess
             return;
         checkAndUpdateNativeAd();
         adContainer.setBackgroundResource(settings.isNight() ?
-                R.color.menu_background_light : R.color.menu_background_dark);
+                R.color.menu_background_dark : R.color.menu_background_light);
     }
 
     @Override

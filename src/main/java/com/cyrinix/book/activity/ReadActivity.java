@@ -54,7 +54,7 @@ public abstract class ReadActivity extends Activity {
     protected LinearLayout llMenuMore;
     TextView tvDayNight, tvConfig, tvAbout, tvPrivacyPolicy;
 
-    protected boolean m_loading;
+    protected volatile boolean m_loading;
 
     private final boolean REGISTER_FLAG = true;
 

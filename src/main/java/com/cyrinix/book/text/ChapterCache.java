@@ -138,7 +138,8 @@ public class ChapterCache
 	
 	
 	/**
-	 * Returns 100 when no cached chapter has chapterId, or when the target page is not built yet.
+	 * Returns 100 when no cached chapter has chapterId, or when the target page is not built yet or
+	 * there is none, past the last chapter.
 	 * Forward from a last page, it uses the size before the next chapter. Backward from a first
 	 * page, it uses this chapter's own previous size.
 	 */
@@ -153,7 +154,8 @@ public class ChapterCache
 				if (chapter.getId() == chapterId) {
 					if (chapter.isLastPage(pageIndex)) {
 						ChapterResource chapterResource = BookResource.getInstance().getNextContentChapterResource(chapterId);
-						size = BookResource.getInstance().getPreviousChaptersSize(chapterResource.m_id);
+						if (chapterResource != null)
+							size = BookResource.getInstance().getPreviousChaptersSize(chapterResource.m_id);
 					}
 					else
 						size = (chapter.getPageText(pageIndex + 1) != null)? chapter.getPageText(pageIndex + 1).getPreviousSize() : 100;
@@ -236,7 +238,7 @@ public class ChapterCache
 	 * thread. Returns null when the neighbour was not cached or there is no chapter resource in
 	 * that direction.
 	 */
-	public ChapterCursor moveToNextChapter(int chapterId, final int direction) {
+	public synchronized ChapterCursor moveToNextChapter(int chapterId, final int direction) {
 		ChapterCursor chapterCursor = null;
 		ChapterResource chapterResource = null;
 		if (direction == 1) {
@@ -265,6 +267,7 @@ public class ChapterCache
 		if (chapterCursor != null) {
 			// id is the chapter just moved into; the thread loads the chapter beyond it.
 			final int id = chapterResource.m_id;
+			final Chapter current = m_cache[ID_CURRENT];
 			Thread thread;
 			thread = new Thread() {
 				public void run() {
@@ -279,7 +282,7 @@ public class ChapterCache
 					}
 					// direction + 1 maps -1 to ID_PREVIOUS (0) and 1 to ID_NEXT (2), the slot the
 					// rotation left empty.
-					m_cache[direction + 1] = chapter;
+					setLoadedChapter(current, direction + 1, chapter);
 				}
 			};
 			thread.start();
@@ -318,13 +321,14 @@ public class ChapterCache
 	 * Luego arranca un Thread en paralelo para crear el cache de los capitulos anterior y siguiente.
 	 * @param chapterId Id de capitulo
 	 */
-	public void setCurrentChapter(final int chapterId)
+	public synchronized void setCurrentChapter(final int chapterId)
 	{
 		// Neighbours are cleared first, so chapters from the old position are never served while
 		// the thread loads the new ones.
 		m_cache[ID_PREVIOUS] = null;
 		m_cache[ID_NEXT] = null;
 		m_cache[ID_CURRENT] = new Chapter(chapterId);
+		final Chapter current = m_cache[ID_CURRENT];
 		Thread thread;
 		thread = new Thread() {
 			public void run() {
@@ -332,15 +336,25 @@ public class ChapterCache
 
 				tmp = BookResource.getInstance().getPrevContentChapterResource(chapterId);
 				if (tmp != null) {
-					m_cache[ID_PREVIOUS] = new Chapter(tmp);
+					setLoadedChapter(current, ID_PREVIOUS, new Chapter(tmp));
 				}
 
 				tmp = BookResource.getInstance().getNextContentChapterResource(chapterId);
 				if (tmp != null) {
-					m_cache[ID_NEXT] = new Chapter(tmp);
+					setLoadedChapter(current, ID_NEXT, new Chapter(tmp));
 				}
 			}
 		};
 		thread.start();
+	}
+
+	/**
+	 * Stores a chapter that a thread loaded for the window around current, unless the window has
+	 * moved on since: then the slot belongs to another chapter's neighbours.
+	 */
+	private synchronized void setLoadedChapter(Chapter current, int slot, Chapter chapter)
+	{
+		if (m_cache[ID_CURRENT] == current)
+			m_cache[slot] = chapter;
 	}
 }

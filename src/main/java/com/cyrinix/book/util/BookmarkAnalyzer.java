@@ -104,6 +104,8 @@ public class BookmarkAnalyzer
 	public void loadBookmarks () {
 		__bookmarkInfos.clear();
 
+        if (__bookmarkCv != null)
+            __bookmarkCv.close();
         __bookmarkCv = m_database.loadAll ();
 
         if (__bookmarkCv != null && __bookmarkCv.moveToFirst()) {

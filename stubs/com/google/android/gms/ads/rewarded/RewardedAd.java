@@ -1,5 +1,5 @@
 // Stand-in for the ads SDK's rewarded ad (see MobileAds): the load reports on the main thread, and
-// showing the ad grants its reward.
+// showing the ad grants its reward, once: an ad that was shown grants nothing again.
 package com.google.android.gms.ads.rewarded;
 
 import android.app.Activity;
@@ -24,7 +24,11 @@ public class RewardedAd {
         });
     }
 
+    private boolean shown;
+
     public void show(Activity activity, OnUserEarnedRewardListener listener) {
+        if (shown) return;
+        shown = true;
         listener.onUserEarnedReward(new RewardItem() {});
     }
 }
