@@ -14,33 +14,33 @@ import java.util.ArrayList;
 public class BookmarkAnalyzer
 {
     public class BookmarkInfo {
-        private String __name;
-        private int __chapter;
-        private int __pageIndex;
+        private String m_name;
+        private int m_chapterId;
+        private int m_pageIndex;
 
         public BookmarkInfo(String name, int chapterId, int page) {
-            __name = name;
-            __chapter = chapterId;
-            __pageIndex = page;
+            m_name = name;
+            m_chapterId = chapterId;
+            m_pageIndex = page;
         }
 
-        public String getText() { return __name; }
-        public int getChapterId() { return __chapter; }
-        public int getPageIndex() { return __pageIndex; }
+        public String getText() { return m_name; }
+        public int getChapterId() { return m_chapterId; }
+        public int getPageIndex() { return m_pageIndex; }
     }
     
 	private static BookmarkAnalyzer m_instance;
 	private BookmarkDB m_database;
-	public Cursor __bookmarkCv;
-	public ArrayList<BookmarkInfo> __bookmarkInfos;
+	public Cursor m_cursor;
+	public ArrayList<BookmarkInfo> m_bookmarks;
 
     public ArrayList<BookmarkInfo> getBookmarks() {
 
-        return __bookmarkInfos;
+        return m_bookmarks;
     }
 
     public BookmarkAnalyzer(Context context) {
-        __bookmarkInfos = new ArrayList<BookmarkInfo>();
+        m_bookmarks = new ArrayList<BookmarkInfo>();
         m_database = new BookmarkDB(context);
         loadBookmarks();
 	}
@@ -66,8 +66,8 @@ public class BookmarkAnalyzer
 
 	public boolean isBookmark(int chapterId, int pageIndex)
 	{
-        for (int i = 0; i < __bookmarkInfos.size(); i++) {
-            BookmarkInfo info = __bookmarkInfos.get(i);
+        for (int i = 0; i < m_bookmarks.size(); i++) {
+            BookmarkInfo info = m_bookmarks.get(i);
             if ( (info.getChapterId() == chapterId) && (info.getPageIndex() == pageIndex) )
 				return true;		
 		}
@@ -91,10 +91,10 @@ public class BookmarkAnalyzer
 	 * matches.
 	 */
 	public void deleteBookmark (int chapterId, int pageIndex) {
-        for (int i = 0; i < __bookmarkInfos.size(); i++) {
-            BookmarkInfo info = __bookmarkInfos.get(i);
+        for (int i = 0; i < m_bookmarks.size(); i++) {
+            BookmarkInfo info = m_bookmarks.get(i);
             if ( (info.getChapterId() == chapterId) && (info.getPageIndex() == pageIndex) ) {
-                __bookmarkInfos.remove(i);
+                m_bookmarks.remove(i);
                 m_database.delete(chapterId, pageIndex);
                 break;
             }
@@ -102,18 +102,18 @@ public class BookmarkAnalyzer
 	}
 
 	public void loadBookmarks () {
-		__bookmarkInfos.clear();
+		m_bookmarks.clear();
 
-        if (__bookmarkCv != null)
-            __bookmarkCv.close();
-        __bookmarkCv = m_database.loadAll ();
+        if (m_cursor != null)
+            m_cursor.close();
+        m_cursor = m_database.loadAll ();
 
-        if (__bookmarkCv != null && __bookmarkCv.moveToFirst()) {
+        if (m_cursor != null && m_cursor.moveToFirst()) {
             // Columns 1, 2 and 3 are read as name, chapter id and page index.
             for (int i = 0; i < m_database.getCount(); i++) {
-                __bookmarkCv.moveToPosition(i);
-                BookmarkInfo info = new BookmarkInfo (__bookmarkCv.getString(1), __bookmarkCv.getInt(2), __bookmarkCv.getInt(3));
-                __bookmarkInfos.add(info);
+                m_cursor.moveToPosition(i);
+                BookmarkInfo info = new BookmarkInfo (m_cursor.getString(1), m_cursor.getInt(2), m_cursor.getInt(3));
+                m_bookmarks.add(info);
             }
         }
     }
