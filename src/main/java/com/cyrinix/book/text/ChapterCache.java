@@ -53,7 +53,7 @@ public class ChapterCache
 	
 	private Chapter[] m_cache; 
 	
-	public Chapter[] getMCache() {return m_cache;}
+	public Chapter[] getCache() {return m_cache;}
 	public Chapter getCurrentChapter() {return m_cache[ID_CURRENT];}
 	public void setCurrentChapter(Chapter chapter) {m_cache[ID_CURRENT] = chapter;}
 	
@@ -118,15 +118,14 @@ public class ChapterCache
 	}
 
 	/**
-	 * Matches on chapter id, whatever the parameter is called. Returns null when no cached chapter
-	 * has that id.
+	 * Returns null when no cached chapter has that id.
 	 */
-	public Chapter getChapter(int paragraphIndex)
+	public Chapter getChapter(int chapterId)
 	{
 		try
 		{
 			for (Chapter chapter : m_cache )
-				if (chapter != null && chapter.getId() == paragraphIndex)
+				if (chapter != null && chapter.getId() == chapterId)
 					return chapter;
 		} catch (Exception e) {}
 		return null;
@@ -199,9 +198,7 @@ public class ChapterCache
 			else
 			{
 				chapter = m_cache[ID_NEXT];
-				if (chapter == null)
-					chapter = null;
-				else
+				if (chapter != null)
 				{
 					chapter.fillPages(pc);
 					pageIndex = 0;
@@ -218,9 +215,7 @@ public class ChapterCache
 			else
 			{
 				chapter = m_cache[ID_PREVIOUS];
-				if (chapter == null)
-					chapter = null;
-				else
+				if (chapter != null)
 				{
 					chapter.fillPages(pc);
 					// Entering the previous chapter lands on its last page.
@@ -242,8 +237,7 @@ public class ChapterCache
 		ChapterCursor chapterCursor = null;
 		ChapterResource chapterResource = null;
 		if (direction == 1) {
-			final Chapter currentChapter = m_cache[ID_NEXT];
-			if (currentChapter != null) {
+			if (m_cache[ID_NEXT] != null) {
 				m_cache[ID_PREVIOUS] = m_cache[ID_CURRENT];
 				m_cache[ID_CURRENT] = m_cache[ID_NEXT];
 				m_cache[ID_NEXT] = null;
@@ -253,8 +247,7 @@ public class ChapterCache
 			}
 		}
 		else if (direction == -1) {
-			final Chapter currentChapter = m_cache[ID_PREVIOUS];
-			if (currentChapter != null) {
+			if (m_cache[ID_PREVIOUS] != null) {
 				m_cache[ID_NEXT] = m_cache[ID_CURRENT];
 				m_cache[ID_CURRENT] = m_cache[ID_PREVIOUS];
 				m_cache[ID_PREVIOUS] = null;
@@ -268,24 +261,22 @@ public class ChapterCache
 			// id is the chapter just moved into; the thread loads the chapter beyond it.
 			final int id = chapterResource.m_id;
 			final Chapter current = m_cache[ID_CURRENT];
-			Thread thread;
-			thread = new Thread() {
+			new Thread() {
 				public void run() {
 					Chapter chapter = null;
-					ChapterResource chapterResourceTmp = null;
+					ChapterResource beyondResource = null;
 					if (direction == 1)
-						chapterResourceTmp = BookResource.getInstance().getNextContentChapterResource(id);
+						beyondResource = BookResource.getInstance().getNextContentChapterResource(id);
 					else
-						chapterResourceTmp = BookResource.getInstance().getPrevContentChapterResource(id);
-					if (chapterResourceTmp != null) {
-						chapter = new Chapter(chapterResourceTmp);
+						beyondResource = BookResource.getInstance().getPrevContentChapterResource(id);
+					if (beyondResource != null) {
+						chapter = new Chapter(beyondResource);
 					}
 					// direction + 1 maps -1 to ID_PREVIOUS (0) and 1 to ID_NEXT (2), the slot the
 					// rotation left empty.
 					setLoadedChapter(current, direction + 1, chapter);
 				}
-			};
-			thread.start();
+			}.start();
 		}
 		
 		return chapterCursor;
@@ -329,23 +320,21 @@ public class ChapterCache
 		m_cache[ID_NEXT] = null;
 		m_cache[ID_CURRENT] = new Chapter(chapterId);
 		final Chapter current = m_cache[ID_CURRENT];
-		Thread thread;
-		thread = new Thread() {
+		new Thread() {
 			public void run() {
-				ChapterResource tmp;
+				ChapterResource neighbourResource;
 
-				tmp = BookResource.getInstance().getPrevContentChapterResource(chapterId);
-				if (tmp != null) {
-					setLoadedChapter(current, ID_PREVIOUS, new Chapter(tmp));
+				neighbourResource = BookResource.getInstance().getPrevContentChapterResource(chapterId);
+				if (neighbourResource != null) {
+					setLoadedChapter(current, ID_PREVIOUS, new Chapter(neighbourResource));
 				}
 
-				tmp = BookResource.getInstance().getNextContentChapterResource(chapterId);
-				if (tmp != null) {
-					setLoadedChapter(current, ID_NEXT, new Chapter(tmp));
+				neighbourResource = BookResource.getInstance().getNextContentChapterResource(chapterId);
+				if (neighbourResource != null) {
+					setLoadedChapter(current, ID_NEXT, new Chapter(neighbourResource));
 				}
 			}
-		};
-		thread.start();
+		}.start();
 	}
 
 	/**
