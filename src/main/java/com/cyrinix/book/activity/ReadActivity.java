@@ -56,8 +56,6 @@ public abstract class ReadActivity extends Activity {
 
     protected volatile boolean m_loading;
 
-    private final boolean REGISTER_FLAG = true;
-
     @SuppressWarnings("deprecation")
     PowerManager.WakeLock m_wakeLock;
 
@@ -258,9 +256,9 @@ public abstract class ReadActivity extends Activity {
         LibraryApplication.getInstance().init(this);
 
         setContentView(getContentResId());
-        llActivity = (LinearLayout) findViewById(R.id.ll_activity);
+        llActivity = findViewById(R.id.ll_activity);
 
-        llMenu = (LinearLayout) findViewById(R.id.ll_menu);
+        llMenu = findViewById(R.id.ll_menu);
         if (llMenu != null) {
             llMenu.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                 @Override
@@ -344,7 +342,7 @@ public abstract class ReadActivity extends Activity {
             updateNoAdButton();
         }
 
-        llMenuMore = (LinearLayout) findViewById(R.id.ll_menu_more);
+        llMenuMore = findViewById(R.id.ll_menu_more);
         if (llMenuMore != null) {
             llMenuMore.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                 @Override
@@ -461,8 +459,6 @@ public abstract class ReadActivity extends Activity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_read, menu);
-
-        getResources().getColor(R.color.fore_night);
 
         return super.onCreateOptionsMenu(menu);
     }
@@ -656,7 +652,7 @@ public abstract class ReadActivity extends Activity {
         builder.setView(editText);
         builder.setPositiveButton(R.string.button_ok,
                 new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dialog, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         String name = editText.getText().toString().trim();
                         int chapterIndex = settingsManager.getChapterIndex();
                         int pageIndex = settingsManager.getPageIndex();
