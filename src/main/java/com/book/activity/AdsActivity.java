@@ -160,8 +160,8 @@ public abstract class AdsActivity extends ReadActivity implements BillingProcess
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         checkConsent();
-        adContainer = (RelativeLayout) this.findViewById(R.id.adContainer);
-        adPlaceholder = (FrameLayout) this.findViewById(R.id.fl_adplaceholder);
+        adContainer = findViewById(R.id.adContainer);
+        adPlaceholder = findViewById(R.id.fl_adplaceholder);
         if (settings.isShowAdvertising()) {
             AdHolderCreator.createAdHolder(this);
         }
@@ -180,7 +180,7 @@ public abstract class AdsActivity extends ReadActivity implements BillingProcess
         }
 
         initBookWidgetAdListener();
-        startTimer();
+        hideNativeAdAndStopTimer();
     }
 
     private void checkConsent() {
@@ -276,7 +276,7 @@ public abstract class AdsActivity extends ReadActivity implements BillingProcess
     }
 
     protected void rebuildAdRequest() {
-        startTimer();
+        hideNativeAdAndStopTimer();
         if (adHolder != null) {
             adHolder.rebuildRequest();
             initAD();
@@ -300,8 +300,7 @@ public abstract class AdsActivity extends ReadActivity implements BillingProcess
     /**
      * 隐藏原生广告并停止计时
      */
-    private void startTimer() {
-        settings.isNoAdvertising();
+    private void hideNativeAdAndStopTimer() {
         if (nativeAdsUnified != null) {
             if (settings.isNoAdvertising()) {
                 hideNativeAdView(2);
@@ -384,7 +383,7 @@ public abstract class AdsActivity extends ReadActivity implements BillingProcess
         if (!settings.isShowAdvertising()) {
             return true;
         }
-        return adHolder != null ? false : true;
+        return adHolder == null;
     }
 
     @Override
