@@ -135,7 +135,7 @@ public class ColorPickerDialog extends AlertDialog {
 		private static final float VIEW_WIDTH  = 200.0f;
 		private static final float VIEW_HEIGHT = 250.0f;
 		
-		private static final float COLOR_RING_INNNER_RADIUS = 35.0f;
+		private static final float COLOR_RING_INNER_RADIUS = 35.0f;
 		private static final float COLOR_RING_OUTER_RADIUS  = 95.0f;
 		private static final float COLOR_RING_CENTER_GAP    =  5.0f;
 		
@@ -179,11 +179,11 @@ public class ColorPickerDialog extends AlertDialog {
 		ColorPickerView(Context c, IColorChangedListener l, int color) {
 			super(c);
 
-			float screem_density = this.getResources().getDisplayMetrics().density;
+			float screenDensity = this.getResources().getDisplayMetrics().density;
 
 			// Sizes are in dp scaled by density; density 2 gives 400 x 500 px.
-			m_width = Math.round(VIEW_WIDTH * screem_density);
-			m_height = Math.round(VIEW_HEIGHT * screem_density);
+			m_width = Math.round(VIEW_WIDTH * screenDensity);
+			m_height = Math.round(VIEW_HEIGHT * screenDensity);
 
 			m_ringCenterX = m_width / 2;
 			// The Y centre uses the width, so the ring sits centred in the square at the top of
@@ -191,17 +191,17 @@ public class ColorPickerDialog extends AlertDialog {
 			m_ringCenterY = m_width / 2;
 
 			m_ringOuterRadius = Math
-					.round(COLOR_RING_OUTER_RADIUS * screem_density);
+					.round(COLOR_RING_OUTER_RADIUS * screenDensity);
 
 			m_ringInnerRadius = Math
-					.round(COLOR_RING_INNNER_RADIUS * screem_density);
+					.round(COLOR_RING_INNER_RADIUS * screenDensity);
 
 			// The strip is placed relative to the ring centre because onDraw translates the canvas
 			// there. At density 1: top 210-100=110, bottom 140.
-			m_stripTop = Math.round(COLOR_STRIP_TOP * screem_density)
+			m_stripTop = Math.round(COLOR_STRIP_TOP * screenDensity)
 					- m_ringCenterY;
 
-			m_stripBottom = Math.round(COLOR_STRIP_BOTTOM * screem_density)
+			m_stripBottom = Math.round(COLOR_STRIP_BOTTOM * screenDensity)
 					- m_ringCenterY;
 
 			mListener = l;
@@ -218,7 +218,7 @@ public class ColorPickerDialog extends AlertDialog {
 			
 			mCenterPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 			mCenterPaint.setColor(color);
-			mCenterPaint.setStrokeWidth(COLOR_RING_CENTER_GAP * screem_density);
+			mCenterPaint.setStrokeWidth(COLOR_RING_CENTER_GAP * screenDensity);
 			
 			// The strip runs black, then the chosen colour, then white; a ring pick replaces the
 			// middle entry.
@@ -245,7 +245,6 @@ public class ColorPickerDialog extends AlertDialog {
 			// The disc is smaller than the inner radius by the gap width, leaving a visible gap.
 			canvas.drawCircle(0, 0, m_ringInnerRadius - mCenterPaint.getStrokeWidth(), mCenterPaint);
 
-			mCenterPaint.getColor();
 			
 			mHSVPaint.setShader(shaderStrip);
 			canvas.drawRect(rectStrip, mHSVPaint);
